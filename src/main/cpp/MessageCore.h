@@ -2,7 +2,9 @@
 #define MESSAGECORE_H
 
 #include <atomic>
+#include <mutex>
 #include <string>
+#include <thread>
 
 #include "ImiBodySkeleton.h"
 
@@ -32,6 +34,15 @@ enum cmd_type {
   CMD_DEVICE_OPEN = 0x0f,
   CMD_DEVICE_CLOSE = 0x10
 };
+
+#ifndef SWIG
+// Ids of the records that the publish calls send; the controlling program only receives them.
+enum publish_type {
+  PUBLISH_COLOR_FRAME = 0x11,
+  PUBLISH_FOREGROUND_DATA = 0x12,
+  PUBLISH_BODY_SKELETON = 0x13
+};
+#endif
 
 // A command and its reply. cmdData and extraInfo are new[] copies that the record frees.
 struct cmd_data {
@@ -86,9 +97,19 @@ public:
 
 private:
   int writeFile(const char* name, const void* data, int size);
+  int sendRecord(int cmd, int propId, int status, const std::string& payload);
+  void run();
+  void serve(int fd);
 
   std::string dataPath_;
+  std::string socketPath_;
   std::atomic<bool> paused_{false};
+  std::atomic<bool> started_{false};
+  std::thread worker_;
+  std::mutex fdMutex_;    // guards listenFd_ and peerFd_
+  std::mutex sendMutex_;  // one record at a time on the socket; held while the peer is closed
+  int listenFd_ = -1;
+  int peerFd_ = -1;
 };
 
 const char* getVersion();
