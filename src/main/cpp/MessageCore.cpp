@@ -139,13 +139,12 @@ void MessageCore::run() {
 void MessageCore::serve(int fd) {
   int32_t head[4];
   while (readAll(fd, head, sizeof(head)) && head[3] >= 0) {
+    std::string body(head[3], '\0');
+    if (!readAll(fd, &body[0], body.size())) return;
     cmd_data data;
     data.cmd = head[0];
     data.propId = head[1];
-    data.cmdDataSize = head[3];
-    data.cmdData = new char[head[3] + 1];
-    if (!readAll(fd, data.cmdData, head[3])) return;
-    data.cmdData[head[3]] = '\0';
+    data.bindBuffer(body.data(), body.size());
     std::string name = "command " + std::to_string(data.cmd);
     onLog(LOG_DEBUG, name.c_str());
     bool handled = onCommandHandler(&data);
