@@ -161,7 +161,8 @@ int MessageCore::sendRecord(int cmd, int propId, int status, const std::string& 
     fd = peerFd_;
   }
   int32_t head[4] = {cmd, propId, status, static_cast<int32_t>(payload.size())};
-  if (fd < 0 || !writeAll(fd, (bytes(head, sizeof(head)) + payload).data(), sizeof(head) + payload.size())) return 0;
+  if (fd < 0 || !writeAll(fd, reinterpret_cast<const char*>(head), sizeof(head)) ||
+      !writeAll(fd, payload.data(), payload.size())) return 0;
   return payload.size();
 }
 
