@@ -69,8 +69,8 @@ public class messagecore_javaJNI {
    * The native record is wrapped without ownership, so collecting this wrapper never frees it. A 0
    * pointer arrives as null.
    */
-  public final static boolean SwigDirector_MessageCore_onCommandHandler(MessageCore self, long jarg1) {
-    return self.onCommandHandler((jarg1 == 0) ? null : new cmd_data(jarg1, false));
+  public final static boolean SwigDirector_MessageCore_onCommandHandler(MessageCore self, long data) {
+    return self.onCommandHandler((data == 0) ? null : new cmd_data(data, false));
   }
   public final static boolean SwigDirector_MessageCore_onColorSensorClose(MessageCore self) {
     return self.onColorSensorClose();
