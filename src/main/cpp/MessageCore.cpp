@@ -216,14 +216,17 @@ bool MessageCore::isStarted() {
   return started_;
 }
 
-int MessageCore::publishColorFrame(const void* data, int size, int width, int height, int format) {
+int MessageCore::publishFrame(int type, const void* data, int size, int width, int height, int format) {
   int32_t dims[3] = {width, height, format};
-  return paused_ ? 0 : sendRecord(PUBLISH_COLOR_FRAME, 0, 0, bytes(dims, sizeof(dims)) + bytes(data, size));
+  return paused_ ? 0 : sendRecord(type, 0, 0, bytes(dims, sizeof(dims)) + bytes(data, size));
+}
+
+int MessageCore::publishColorFrame(const void* data, int size, int width, int height, int format) {
+  return publishFrame(PUBLISH_COLOR_FRAME, data, size, width, height, format);
 }
 
 int MessageCore::publishForegroundData(const void* data, int size, int width, int height, int format) {
-  int32_t dims[3] = {width, height, format};
-  return paused_ ? 0 : sendRecord(PUBLISH_FOREGROUND_DATA, 0, 0, bytes(dims, sizeof(dims)) + bytes(data, size));
+  return publishFrame(PUBLISH_FOREGROUND_DATA, data, size, width, height, format);
 }
 
 int MessageCore::publishBodySkeletonData(ImiBodySkeleton* skeleton, int bodyCount) {

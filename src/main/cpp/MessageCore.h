@@ -98,6 +98,7 @@ public:
 private:
   int writeFile(const char* name, const void* data, int size);
   int sendRecord(int cmd, int propId, int status, const std::string& payload);
+  int publishFrame(int type, const void* data, int size, int width, int height, int format);
   void run();
   void serve(int fd);
 
