@@ -65,9 +65,9 @@ class LinkTest {
 
   @Test
   void startAndStop() throws Exception {
-    MessageCore fresh = new Core();
+    Core fresh = new Core();
     assertFalse(fresh.start(0));
-    assertEquals(ErrorCode.ERR, ((Core) fresh).errors.poll());
+    assertEquals(ErrorCode.ERR, fresh.errors.poll());
     fresh.delete();
 
     Files.createDirectory(dir.resolve("messagecore_1.sock"));
